@@ -55,6 +55,14 @@ public class ActEvvoliaCharge extends Activity {
 		cm.setSaturation(0);
 		mFilterGray = new ColorMatrixColorFilter(cm);
 
+		mDb = new ChargeDatabase(this);
+		mCs = mDb.ChargeQuery();
+		mAdapter = new adapterCharge(this, mCs);
+		mList = (ListView) findViewById(R.id.list_charge);
+		mList.setAdapter(mAdapter);
+		mList.setOnItemClickListener(new ItemClickListener());
+		findViewById(R.id.btn_help).setOnClickListener(new HelpClickListener());
+
 	}
 
 	@Override
@@ -249,7 +257,15 @@ public class ActEvvoliaCharge extends Activity {
 			View view = null;
 			try {
 				view = LayoutInflater.from(context).inflate(
-						R.layout.activity_select_snapshot, null);
+						R.layout.item_charge, null);
+				itemLay itemV = new itemLay();
+				itemV.imageIcon = (ImageView) view.findViewById(R.id.image_icon);
+				itemV.layMain = (RelativeLayout) view.findViewById(R.id.lay_main);
+				itemV.textTitle = (TextView) view.findViewById(R.id.text_title);
+				itemV.textPoint = (TextView) view.findViewById(R.id.text_point);
+				itemV.textElse = (TextView) view.findViewById(R.id.text_else);
+				itemV.textInfo = (TextView) view.findViewById(R.id.text_info);
+				view.setTag(itemV);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
+import android.util.Xml;
 
 import com.evvolia.act.ActEvvoliaCharge;
 
@@ -15,12 +19,18 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
 
 public class WSEvvoliaDoor {
 	public static final int TIME_WAIT					= (7000);
@@ -28,7 +38,7 @@ public class WSEvvoliaDoor {
 	private static final String	msLogTag				= "EvvoliaDoor";
 	private static final String	msAdsDir					= "evvolia_ads";
 	private static final String	msAdsInfoFile				= "";
-	private static final String	msAdsCurrentFile			= "";
+	private static final String	msAdsCurrentFile			= "_ads_current_";
 	private static final String	msAdsImageFile				= "_ads_image_";
 	private static final String	msChargeImageFile			= "_charge_image_";
 	
@@ -41,7 +51,7 @@ public class WSEvvoliaDoor {
 	public static final int ADSKIND_SEARCH					= 2;
 	public static final int ADSKIND_ITEM					= 3;
 	public static final int ADSKIND_INTENT					= 4;
-	private static String END_POINT_URL						= FileUtil.decodePassword("","");
+	private static String END_POINT_URL						= System.getProperty("evvolia.door.url", FileUtil.decodePassword("",""));
 	protected static final String NAMESPACE					= "http://door.example/";
 	protected static final String METHOD_DOOR				= "EvvoliaDoorInfo";
 	protected static final String METHOD_VARGET				= "EvvoliaVarGet";
@@ -98,7 +108,7 @@ public class WSEvvoliaDoor {
 	static MX_RANKLIST rv;
 	
 	
-	private final static SimpleDateFormat iso8601fmt = new SimpleDateFormat(""); 
+	private final static SimpleDateFormat iso8601fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"); 
 	
 	private static File	msDir = null;
 
@@ -186,6 +196,78 @@ public class WSEvvoliaDoor {
 			try {
 				while (true) {
 					if (!bEvvoliaGiftReceived) {
+						break;
+					}
+					Thread.sleep(200);
+					if (++nCnt==TIME_CNT) {
+						break;
+					}
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private static class ItemLogWaiter implements Runnable {
+		public void run() {
+			int nCnt = 0;
+			try {
+				while (true) {
+					if (!bEvvoliaItemLog) {
+						break;
+					}
+					Thread.sleep(200);
+					if (++nCnt==TIME_CNT) {
+						break;
+					}
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private static class RankNextWaiter implements Runnable {
+		public void run() {
+			int nCnt = 0;
+			try {
+				while (true) {
+					if (!bEvvoliaRankNext) {
+						break;
+					}
+					Thread.sleep(200);
+					if (++nCnt==TIME_CNT) {
+						break;
+					}
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private static class RankRegisterOneDayWaiter implements Runnable {
+		public void run() {
+			int nCnt = 0;
+			try {
+				while (true) {
+					if (!bEvvoliaRankRegisterOneDay) {
+						break;
+					}
+					Thread.sleep(200);
+					if (++nCnt==TIME_CNT) {
+						break;
+					}
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private static class ChargeListWaiter implements Runnable {
+		public void run() {
+			int nCnt = 0;
+			try {
+				while (true) {
+					if (!bEvvoliaChargeList) {
 						break;
 					}
 					Thread.sleep(200);
@@ -344,22 +426,155 @@ public class WSEvvoliaDoor {
 	};
 
 	static class PendingTask1 implements Runnable {
+		private MX_DOORINFO mRv;
+		private Object[] mArgs;
+		PendingTask1(MX_DOORINFO rv, Object... args) {
+			mRv = rv;
+			mArgs = args;
+		}
 		public void run() {
+			_Call(SOAP_ACTION_DOOR, METHOD_DOOR, mRv, mArgs);
+			if (mRv.RET != -1) {
+				if (mRv.ADS != null) {
+					_AdsSave(mRv.ADS);
+				} else {
+					_AdsClear();
+				}
+			}
+			bEvvoliaDoorInfo = false;
 		}
 	}
 
 	static class PendingTask3 implements Runnable {
+		private Object[] mArgs;
+		PendingTask3(Object... args) {
+			mArgs = args;
+		}
 		public void run() {
+			MX_RANKLIST list = new MX_RANKLIST();
+			_Call(SOAP_ACTION_RANKREGISTER, METHOD_RANKREGISTER, list, mArgs);
+			EvvoliaRankRegisterList = list;
+			bEvvoliaRankRegister = false;
 		}
 	}
 
 	static class PendingTask4 implements Runnable {
+		private long mChargeId;
+		PendingTask4(long chargeId) {
+			mChargeId = chargeId;
+		}
 		public void run() {
+			_Call(SOAP_ACTION_CHARGECLICKLOG, METHOD_CHARGECLICKLOG, new MX_RESULT(), "CHARGEID", mChargeId);
+			bEvvoliaChargeReceiveLog = false;
 		}
 	}
 
 	static class PendingTask5 implements Runnable {
+		private Object[] mArgs;
+		PendingTask5(Object... args) {
+			mArgs = args;
+		}
 		public void run() {
+			MX_RANKLIST list = new MX_RANKLIST();
+			_Call(SOAP_ACTION_RANKNEXTONEDAY, METHOD_RANKNEXTONEDAY, list, mArgs);
+			EvvoliaRankNextOneDayList = list;
+			bEvvoliaRankNextOneDay = false;
+		}
+	}
+
+	// SOAP 1.1 call of METHOD with USERINFO and the given name/value pairs; the reply's fields fill rv.
+	// A failed call leaves RET -1 and RETSTRING saying why.
+	private static void _Call(String action, String method, Object rv, Object... params) {
+		try {
+			StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+					+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><" + method
+					+ " xmlns=\"" + NAMESPACE + "\"><USERINFO>" + TextUtils.htmlEncode("" + msUSERINFO) + "</USERINFO>");
+			for (int i = 0; i < params.length; i += 2) {
+				body.append("<" + params[i] + ">" + TextUtils.htmlEncode("" + params[i + 1]) + "</" + params[i] + ">");
+			}
+			body.append("</" + method + "></soap:Body></soap:Envelope>");
+			HttpURLConnection con = (HttpURLConnection) new URL(END_POINT_URL).openConnection();
+			con.setConnectTimeout(TIME_WAIT);
+			con.setReadTimeout(TIME_WAIT);
+			con.setDoOutput(true);
+			con.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+			con.setRequestProperty("SOAPAction", "\"" + action + "\"");
+			OutputStream out = con.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+			InputStream in = con.getInputStream();
+			XmlPullParser xp = Xml.newPullParser();
+			xp.setInput(in, "UTF-8");
+			while (xp.next() != XmlPullParser.END_DOCUMENT) {
+				if (xp.getEventType() == XmlPullParser.START_TAG && xp.getName().equals(method + "Result")) {
+					_Read(xp, rv);
+				}
+			}
+			in.close();
+		} catch (Exception e) {
+			Log.e(msLogTag, method, e);
+			try {
+				rv.getClass().getField("RET").setInt(rv, -1);
+				rv.getClass().getField("RETSTRING").set(rv, e.toString());
+			} catch (Exception e1) {}
+		}
+	}
+
+	// Reads the children of the current element into the fields of the same names: a list is its repeated
+	// elements, a map its children by name, a date ISO 8601.
+	private static void _Read(XmlPullParser xp, Object obj) throws Exception {
+		int depth = xp.getDepth();
+		while (xp.next() != XmlPullParser.END_TAG || xp.getDepth() > depth) {
+			if (xp.getEventType() != XmlPullParser.START_TAG) {
+				continue;
+			}
+			Field f = obj.getClass().getField(xp.getName());
+			Class<?> type = f.getType();
+			if (type.isArray()) {
+				Object item = type.getComponentType().newInstance();
+				_Read(xp, item);
+				Object old = f.get(obj);
+				int n = (old == null) ? 0 : Array.getLength(old);
+				Object list = Array.newInstance(type.getComponentType(), n + 1);
+				if (old != null) {
+					System.arraycopy(old, 0, list, 0, n);
+				}
+				Array.set(list, n, item);
+				f.set(obj, list);
+			} else if (type == Map.class) {
+				Map<String, String> map = new HashMap<String, String>();
+				while (xp.nextTag() == XmlPullParser.START_TAG) {
+					map.put(xp.getName(), xp.nextText());
+				}
+				f.set(obj, map);
+			} else if (type.getEnclosingClass() == WSEvvoliaDoor.class) {
+				Object item = type.newInstance();
+				_Read(xp, item);
+				f.set(obj, item);
+			} else {
+				String text = xp.nextText();
+				if (type == int.class) {
+					f.setInt(obj, Integer.parseInt(text));
+				} else if (type == long.class) {
+					f.setLong(obj, Long.parseLong(text));
+				} else if (type == Date.class) {
+					f.set(obj, iso8601fmt.parse(text));
+				} else {
+					f.set(obj, text);
+				}
+			}
+		}
+	}
+
+	// Starts the call thread, then waits through the waiter thread for at most TIME_WAIT.
+	private static void _Wait(Runnable call, Runnable waiter) {
+		try {
+			new Thread(call).start();
+			Thread mTimeThread = new Thread(waiter);
+			mTimeThread.start();
+			mTimeThread.join(TIME_WAIT);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -474,33 +689,34 @@ public class WSEvvoliaDoor {
 			{
 				switch (msPLATFORM) {
 				case PLATFORM_TSTORE:
-					callShop.shopSearchSK(command);
+					context.startActivity(callShop.shopSearchSK(command));
 					break;
 				case PLATFORM_OZSTORE:
-					callShop.shopSearchLG(context, command);
+					context.startActivity(callShop.shopSearchLG(context, command));
 					break;
 				case PLATFORM_OLLEH:
-					callShop.shopSearchKT(command);
+					context.startActivity(callShop.shopSearchKT(command));
 					break;
 				case PLATFORM_GOOGLEMARKET:
-					callShop.shopSearchGoogle(command);
+					context.startActivity(callShop.shopSearchGoogle(command));
 					break;
 				}
 			}
+			break;
 		case ADSKIND_ITEM:
 			{
 				switch(msPLATFORM) {
 				case PLATFORM_TSTORE:
-					callShop.shopProductSK(context, command);
+					context.startActivity(callShop.shopProductSK(context, command));
 					break;
 				case PLATFORM_OZSTORE:
-					callShop.shopProductLG(context, command);
+					context.startActivity(callShop.shopProductLG(context, command));
 					break;
 				case PLATFORM_OLLEH:
-					callShop.shopProductKT(command);
+					context.startActivity(callShop.shopProductKT(command));
 					break;
 				case PLATFORM_GOOGLEMARKET:
-					callShop.shopProductGoogle(command);
+					context.startActivity(callShop.shopProductGoogle(command));
 					break;
 				}
 			}
@@ -558,9 +774,21 @@ public class WSEvvoliaDoor {
 		}
 	}
 
-	public static final MX_ADSLIST EvvoliaAdsGet(int GAMEORDER, int PLATFORM, int WIDTH)
+	public static final MX_ADSLIST EvvoliaAdsGet(final int GAMEORDER, final int PLATFORM, final int WIDTH)
 	{
-		return null;
+		final MX_ADSLIST rv = new MX_ADSLIST();
+		if(bEvvoliaAdsGet) {
+			rv.RET = -1;
+			return rv;
+		}
+		bEvvoliaAdsGet = true;
+		_Wait(new Runnable() {
+			public void run() {
+				_Call(SOAP_ACTION_ADSGET, METHOD_ADSGET, rv, "GAMEORDER", GAMEORDER, "PLATFORM", PLATFORM, "WIDTH", WIDTH);
+				bEvvoliaAdsGet = false;
+			}
+		}, new AdsGetWaiter());
+		return rv;
 	}
 	
 	public static final void AdsClicked(final Context context, final MX_ADSINFO ads)
@@ -589,33 +817,34 @@ public class WSEvvoliaDoor {
 			{
 				switch(msPLATFORM) {
 				case PLATFORM_TSTORE:
-					callShop.shopSearchSK(ads.COMMAND);
+					context.startActivity(callShop.shopSearchSK(ads.COMMAND));
 					break;
 				case PLATFORM_OZSTORE:
-					callShop.shopSearchLG(context, ads.COMMAND);
+					context.startActivity(callShop.shopSearchLG(context, ads.COMMAND));
 					break;
 				case PLATFORM_OLLEH:
-					callShop.shopSearchKT(ads.COMMAND);
+					context.startActivity(callShop.shopSearchKT(ads.COMMAND));
 					break;
 				case PLATFORM_GOOGLEMARKET:
-					callShop.shopSearchGoogle(ads.COMMAND);
+					context.startActivity(callShop.shopSearchGoogle(ads.COMMAND));
 					break;
 				}
 			}
+			break;
 		case ADSKIND_ITEM:
 			{
 				switch(msPLATFORM) {
 				case PLATFORM_TSTORE:
-					callShop.shopProductSK(context, ads.COMMAND);
+					context.startActivity(callShop.shopProductSK(context, ads.COMMAND));
 					break;
 				case PLATFORM_OZSTORE:
-					callShop.shopProductLG(context, ads.COMMAND);
+					context.startActivity(callShop.shopProductLG(context, ads.COMMAND));
 					break;
 				case PLATFORM_OLLEH:
-					callShop.shopProductKT(ads.COMMAND);
+					context.startActivity(callShop.shopProductKT(ads.COMMAND));
 					break;
 				case PLATFORM_GOOGLEMARKET:
-					callShop.shopProductGoogle(ads.COMMAND);
+					context.startActivity(callShop.shopProductGoogle(ads.COMMAND));
 					break;
 				}
 				
@@ -709,7 +938,8 @@ public class WSEvvoliaDoor {
 		bEvvoliaDoorInfo = true;
 		
 		try {
-			mFuncThread = new Thread(new PendingTask1());
+			mFuncThread = new Thread(new PendingTask1(rv, "NOTIFY", NOTIFY, "GIFT", GIFT, "ADS", ADS, "VARLIST", VARLIST,
+					"AGELIMIT", AGELIMIT, "WIDTH", WIDTH, "HEIGHT", HEIGHT));
 			try {
 				mFuncThread.start();	
 				
@@ -756,9 +986,21 @@ public class WSEvvoliaDoor {
 		return rv;
 	}
 
-	public static final MX_VARLIST EvvoliaVarGet(String VARNAMELIST)
+	public static final MX_VARLIST EvvoliaVarGet(final String VARNAMELIST)
 	{
-		return null;
+		final MX_VARLIST rv = new MX_VARLIST();
+		if(bEvvoliaVarGet) {
+			rv.RET = -1;
+			return rv;
+		}
+		bEvvoliaVarGet = true;
+		_Wait(new Runnable() {
+			public void run() {
+				_Call(SOAP_ACTION_VARGET, METHOD_VARGET, rv, "VARNAMELIST", VARNAMELIST);
+				bEvvoliaVarGet = false;
+			}
+		}, new VarGetWaiter());
+		return rv;
 	}
 
 	public static final MX_RANKLIST EvvoliaRankRegister(int GAMEORDER, long SCORE1, long SCORE2, int DATA1, int DATA2, String STRDATA, int RANKMAX)
@@ -775,7 +1017,8 @@ public class WSEvvoliaDoor {
 		Thread mFuncThread;
 		Thread mTimeThread = null;
 		try {
-			mFuncThread = new Thread(new PendingTask3());
+			mFuncThread = new Thread(new PendingTask3("GAMEORDER", GAMEORDER, "SCORE1", SCORE1, "SCORE2", SCORE2,
+					"DATA1", DATA1, "DATA2", DATA2, "STRDATA", STRDATA, "RANKMAX", RANKMAX));
 			
 			try {
 				mFuncThread.start();	
@@ -831,12 +1074,32 @@ public class WSEvvoliaDoor {
 		return rv;
 	}
 	
-	public static final MX_RANKLIST EvvoliaRankRegisterOneDay(int GAMEORDER, long SCORE1, long SCORE2, int DATA1, int DATA2, String STRDATA, int RANKMAX)
+	public static final MX_RANKLIST EvvoliaRankRegisterOneDay(final int GAMEORDER, final long SCORE1, final long SCORE2, final int DATA1, final int DATA2, final String STRDATA, final int RANKMAX)
 	{
-		return null;
+		rv = new MX_RANKLIST();
+		rv.RET = 0;
+		if(bEvvoliaRankRegisterOneDay) {
+			rv.RET = -1;
+			rv.RETSTRING = null;
+			return rv;
+		} 
+		bEvvoliaRankRegisterOneDay = true;
+		_Wait(new Runnable() {
+			public void run() {
+				MX_RANKLIST list = new MX_RANKLIST();
+				_Call(SOAP_ACTION_RANKREGISTERONEDAY, METHOD_RANKREGISTERONEDAY, list,
+						"GAMEORDER", GAMEORDER, "SCORE1", SCORE1, "SCORE2", SCORE2, "DATA1", DATA1, "DATA2", DATA2, "STRDATA", STRDATA, "RANKMAX", RANKMAX);
+				EvvoliaRankRegisterOneDayList = list;
+				bEvvoliaRankRegisterOneDay = false;
+			}
+		}, new RankRegisterOneDayWaiter());
+		if (!bEvvoliaRankRegisterOneDay) {
+			rv = EvvoliaRankRegisterOneDayList;
+		}
+		return rv;
 	}
 
-	public static final MX_RANKLIST EvvoliaRankNext(int GAMEORDER, int RANKMAX, long RANKSTART)
+	public static final MX_RANKLIST EvvoliaRankNext(final int GAMEORDER, final int RANKMAX, final long RANKSTART)
 	{
 		rv = new MX_RANKLIST();
 		rv.RET = 0;
@@ -846,6 +1109,17 @@ public class WSEvvoliaDoor {
 			return rv;
 		} 
 		bEvvoliaRankNext = true;
+		_Wait(new Runnable() {
+			public void run() {
+				MX_RANKLIST list = new MX_RANKLIST();
+				_Call(SOAP_ACTION_RANKNEXT, METHOD_RANKNEXT, list, "GAMEORDER", GAMEORDER, "RANKMAX", RANKMAX, "RANKSTART", RANKSTART);
+				EvvoliaRankNextList = list;
+				bEvvoliaRankNext = false;
+			}
+		}, new RankNextWaiter());
+		if (!bEvvoliaRankNext) {
+			rv = EvvoliaRankNextList;
+		}
 		return rv;
 	}
 
@@ -864,7 +1138,7 @@ public class WSEvvoliaDoor {
 		Thread mTimeThread = null;
 		try {
 			
-		    mFuncThread = new Thread(new PendingTask5());
+		    mFuncThread = new Thread(new PendingTask5("GAMEORDER", GAMEORDER, "RANKMAX", RANKMAX, "RANKSTART", RANKSTART));
 			
 			try {
 				mFuncThread.start();	
@@ -922,17 +1196,53 @@ public class WSEvvoliaDoor {
 
 	public static final MX_GIFTLIST EvvoliaGiftGet()
 	{
-		return null;
+		final MX_GIFTLIST rv = new MX_GIFTLIST();
+		if(bEvvoliaGiftGet) {
+			rv.RET = -1;
+			return rv;
+		}
+		bEvvoliaGiftGet = true;
+		_Wait(new Runnable() {
+			public void run() {
+				_Call(SOAP_ACTION_GIFTGET, METHOD_GIFTGET, rv);
+				bEvvoliaGiftGet = false;
+			}
+		}, new GiftGetWaiter());
+		return rv;
 	}
 
-	public static final MX_RESULT EvvoliaGiftReceived(long GIFTID)
+	public static final MX_RESULT EvvoliaGiftReceived(final long GIFTID)
 	{
-		return null;
+		final MX_RESULT rv = new MX_RESULT();
+		if(bEvvoliaGiftReceived) {
+			rv.RET = -1;
+			return rv;
+		}
+		bEvvoliaGiftReceived = true;
+		_Wait(new Runnable() {
+			public void run() {
+				_Call(SOAP_ACTION_GIFTRECEIVED, METHOD_GIFTRECEIVED, rv, "GIFTID", GIFTID);
+				bEvvoliaGiftReceived = false;
+			}
+		}, new GiftReceivedWaiter());
+		return rv;
 	}
 
-	public static final MX_RESULT EvvoliaItemLog(String ITEMLIST)
+	public static final MX_RESULT EvvoliaItemLog(final String ITEMLIST)
 	{
-		return null;
+		final MX_RESULT rv = new MX_RESULT();
+		if(bEvvoliaItemLog) {
+			rv.RET = -1;
+			return rv;
+		}
+		bEvvoliaItemLog = true;
+		_Wait(new Runnable() {
+			public void run() {
+				_Call(SOAP_ACTION_ITEMLOG, METHOD_ITEMLOG, rv, "ITEMLIST", ITEMLIST);
+				bEvvoliaItemLog = false;
+			}
+		}, new ItemLogWaiter());
+		return rv;
 	}
 
 	public static final void EvvoliaAdsClickLog(long ADSID)
@@ -943,6 +1253,12 @@ public class WSEvvoliaDoor {
 		}
 		bEvvoliaAdsClickLog = true;
 		try {
+			new Thread(new Runnable() {
+				public void run() {
+					_Call(SOAP_ACTION_ADSCLICKLOG, METHOD_ADSCLICKLOG, new MX_RESULT(), "ADSID", ADSID);
+					bEvvoliaAdsClickLog = false;
+				}
+			}).start();
 			mTimeThread = new Thread(new Runnable() {
 				public void run() {
 					int nCnt = 0;
@@ -976,9 +1292,21 @@ public class WSEvvoliaDoor {
 		return;
 	}
 
-	public static final MX_CHARGELIST EvvoliaChargeList(Context context, int PLATFORM)
+	public static final MX_CHARGELIST EvvoliaChargeList(Context context, final int PLATFORM)
 	{
-		return null;
+		final MX_CHARGELIST rv = new MX_CHARGELIST();
+		if(bEvvoliaChargeList) {
+			rv.RET = -1;
+			return rv;
+		}
+		bEvvoliaChargeList = true;
+		_Wait(new Runnable() {
+			public void run() {
+				_Call(SOAP_ACTION_CHARGELIST, METHOD_CHARGELIST, rv, "PLATFORM", PLATFORM);
+				bEvvoliaChargeList = false;
+			}
+		}, new ChargeListWaiter());
+		return rv;
 	}
 
 	public static final void EvvoliaChargeReceiveLog(long CHARGEID)
@@ -990,7 +1318,7 @@ public class WSEvvoliaDoor {
 		}
 		bEvvoliaChargeReceiveLog = true;
 		try {
-		    mFuncThread = new Thread(new PendingTask4());
+		    mFuncThread = new Thread(new PendingTask4(CHARGEID));
 			
 			try {
 				mFuncThread.start();	
@@ -1031,13 +1359,39 @@ public class WSEvvoliaDoor {
 		return;
 	}
 
-	public static final void ChargeRefresh(Context context, int adskind, Runnable runnable)
+	public static final void ChargeRefresh(final Context context, int adskind, final Runnable runnable)
 	{
+		new Thread(new Runnable() {
+			public void run() {
+				MX_CHARGELIST list = EvvoliaChargeList(context, msPLATFORM);
+				if (list.RET != -1) {
+					ChargeDatabase db = new ChargeDatabase(context);
+					db.ChargeStore(context, list.CHARGELIST);
+					db.close();
+					for (int i = 0; list.CHARGELIST != null && i < list.CHARGELIST.length; i++) {
+						ChargeGetImage(list.CHARGELIST[i].ID, list.CHARGELIST[i].IMAGEFILE);
+					}
+				}
+				new Handler(Looper.getMainLooper()).post(runnable);
+			}
+		}).start();
 	}
 	
 	public static final MX_RESULT EvvoliaNotifyGet()
 	{
-		return null;
+		final MX_RESULT rv = new MX_RESULT();
+		if(bEvvoliaNotifyGet) {
+			rv.RET = -1;
+			return rv;
+		}
+		bEvvoliaNotifyGet = true;
+		_Wait(new Runnable() {
+			public void run() {
+				_Call(SOAP_ACTION_NOTIFYGET, METHOD_NOTIFYGET, rv);
+				bEvvoliaNotifyGet = false;
+			}
+		}, new NotifyGetWaiter());
+		return rv;
 	}
 	
 	public static void EvvoliaDoorInit() {

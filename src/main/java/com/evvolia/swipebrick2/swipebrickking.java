@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -64,6 +65,7 @@ import com.evvolia.google.Purchase;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -321,6 +323,7 @@ public class swipebrickking extends BaseGameActivity implements
 		}
 	};
 	EvvoliaAdMob myAdmob;
+	IabBroadcastReceiver mBroadcastReceiver;
 	
 	final private static int MAX_SNAPSHOT_RESOLVE_RETRIES = 3;
 
@@ -345,6 +348,8 @@ public class swipebrickking extends BaseGameActivity implements
 		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 			public void onIabSetupFinished(IabResult result) {
 				if (result.isSuccess()) {
+					mBroadcastReceiver = new IabBroadcastReceiver(swipebrickking.this);
+					registerReceiver(mBroadcastReceiver, new IntentFilter(IabBroadcastReceiver.ACTION));
 					List<String> moreSkus = new ArrayList<String>();					
 					
 					for(String add : ITEM_CODE){
@@ -897,6 +902,42 @@ public class swipebrickking extends BaseGameActivity implements
 		}
 
 		my_debug("loadFromSnapshot 0");
+		AsyncTask<Void, Void, Snapshots.OpenSnapshotResult> task = new AsyncTask<Void, Void, Snapshots.OpenSnapshotResult>() {
+			@Override
+			protected Snapshots.OpenSnapshotResult doInBackground(Void... params) {
+				// Open the saved game using its name.
+				Snapshots.OpenSnapshotResult result = null;
+				try {
+					result = Games.Snapshots.open(getApiClient(), mStrSaveGameIndex[kind], false).await();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(Snapshots.OpenSnapshotResult result) {
+				if (result == null) {
+					my_debug("Error snapshot open result is null");
+					return;
+				}
+				Snapshot toRead = processSnapshotOpenResult(result, 0);
+				if (toRead == null) {
+					return;
+				}
+				try {
+					FileOutputStream fos = new FileOutputStream(mStrSaveGamePath[kind]);
+					fos.write(toRead.getSnapshotContents().readFully());
+					fos.close();
+					mJniMsg[0] = J_SAVEDGAME_RELOAD;
+					mJniMsg[1] = (byte) kind;
+					doneGooPlayMessage(mJniMsg);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		task.execute();
 	}
 
 	Snapshot processSnapshotOpenResult(Snapshots.OpenSnapshotResult result, int retryCount) {
@@ -1069,6 +1110,9 @@ public class swipebrickking extends BaseGameActivity implements
 			}
 			mHelper = null;
 		}
+		if (mBroadcastReceiver != null) {
+			unregisterReceiver(mBroadcastReceiver);
+		}
 		
 		super.onDestroy();
 	}
@@ -1090,6 +1134,7 @@ public class swipebrickking extends BaseGameActivity implements
 	}
 
 	public static void goEvvoliaYouTube() {
+		mAct.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/")));
 	}
 	public static final Intent shopDeveloperSiteGoogle(Activity mActivity) {
 		if (interstitialAd.isAdLoaded() ) {

@@ -1,0 +1,26 @@
+// Stand-in for Google Play services' pending result: the stand-in service answers at once, and a callback
+// hears the answer on the main looper, as a service's would.
+package com.google.android.gms.common.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class PendingResult<R extends Result> {
+	private final R mResult;
+
+	public PendingResult(R result) {
+		mResult = result;
+	}
+
+	public R await() {
+		return mResult;
+	}
+
+	public void setResultCallback(final ResultCallback<R> callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				callback.onResult(mResult);
+			}
+		});
+	}
+}

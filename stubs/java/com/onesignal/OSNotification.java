@@ -1,0 +1,7 @@
+// Stand-in for a OneSignal notification.
+package com.onesignal;
+
+public class OSNotification {
+	public OSNotificationPayload payload = new OSNotificationPayload();
+	public int androidNotificationId;
+}
