@@ -7,7 +7,10 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evvolia.door.DoorServer;
 import com.evvolia.swipebrick2.swipebrickking;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,23 @@ import org.robolectric.android.controller.ActivityController;
 /** Starts the game screen as the app opens it, posts the game's messages and reads its recorded native calls. */
 public final class AppHost {
     public static ActivityController<swipebrickking> game;
+    private static DoorServer msDoor;
+    private static int msDoorPort;
+
+    /** The door server stand-in, started on a free port (then always that port) with the door pointed at it. */
+    public static DoorServer door() throws IOException {
+        if (msDoor == null) {
+            msDoor = new DoorServer(msDoorPort);
+            msDoorPort = msDoor.port();
+            System.setProperty("evvolia.door.url", msDoor.url());
+        }
+        return msDoor;
+    }
+
+    public static void stopDoor() {
+        msDoor.stop();
+        msDoor = null;
+    }
 
     public static swipebrickking startGame() {
         GameNatives.CALLS.clear();

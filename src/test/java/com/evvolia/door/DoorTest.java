@@ -1,0 +1,144 @@
+package com.evvolia.door;
+
+import static com.garvomex.breakblockbricks.AppHost.door;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.garvomex.breakblockbricks.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoorTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void pointAtTheDoor() throws Exception {
+        door();
+        WSEvvoliaDoor.EvvoliaDoorInit();
+        user("010-1");
+    }
+
+    private void user(String phone) {
+        WSEvvoliaDoor.EvvoliaSetUserInfo(app, "1275", WSEvvoliaDoor.PLATFORM_GOOGLEMARKET, phone, true);
+    }
+
+    private static String phones(WSEvvoliaDoor.MX_RANKLIST list) {
+        StringBuilder phones = new StringBuilder();
+        for (int i = 0; i < list.COUNT; i++) {
+            phones.append(list.RANKLIST[i].RANKORDER).append(':').append(list.RANKLIST[i].PHONENUMBER).append(' ');
+        }
+        return phones.toString().trim();
+    }
+
+    @Test
+    public void rankingsListEachUsersBestAndPageOn() {
+        WSEvvoliaDoor.EvvoliaRankRegister(1, 300, 5, 0, 0, "", 10);
+        user("010-2");
+        WSEvvoliaDoor.EvvoliaRankRegister(1, 500, 0, 0, 0, "", 10);
+        user("010-3");
+        WSEvvoliaDoor.EvvoliaRankRegister(1, 300, 9, 0, 0, "", 10);
+        user("010-1");
+        WSEvvoliaDoor.MX_RANKLIST all = WSEvvoliaDoor.EvvoliaRankRegister(1, 100, 0, 1, 2, "a&b", 2);
+        assertEquals("1:010-0000-0000 2:010-2", phones(all));
+        assertEquals(4, all.MYRANK);
+        assertEquals(4, all.TOTAL);
+        WSEvvoliaDoor.MX_RANKLIST rest = WSEvvoliaDoor.EvvoliaRankNext(1, 2, all.RANKLIST[1].RANKORDER);
+        assertEquals("3:010-3 4:010-1", phones(rest));
+        assertEquals(300, rest.RANKLIST[1].SCORE1);
+        assertNotNull(rest.RANKLIST[1].REGDATE);
+
+        WSEvvoliaDoor.MX_RANKLIST today = WSEvvoliaDoor.EvvoliaRankRegisterOneDay(1, 200, 0, 0, 0, "", 10);
+        assertEquals("1:010-2 2:010-3 3:010-1", phones(today));
+        assertEquals(3, today.MYRANK);
+        assertEquals("3:010-1", phones(WSEvvoliaDoor.EvvoliaRankNextOneDay(1, 10, 2)));
+
+        WSEvvoliaDoor.bEvvoliaRankNext = true;
+        assertEquals(-1, WSEvvoliaDoor.EvvoliaRankNext(1, 2, 0).RET);
+    }
+
+    @Test
+    public void doorInfoBringsNoticeVariablesGiftAndTheAdThatStaysOnTheDevice() {
+        WSEvvoliaDoor.MX_DOORINFO info = WSEvvoliaDoor.EvvoliaDoorInfo(true, true, true, "VERSION,EVENT", 15, 480, 800);
+        assertEquals(0, info.RET);
+        assertEquals(7, info.NOTIFYID);
+        assertEquals("Double points this weekend!", info.NOTIFY);
+        assertEquals("3", info.VARLIST.get("VERSION"));
+        assertEquals("spring", info.VARLIST.get("EVENT"));
+        assertEquals(1, info.GIFT.GIFTID);
+        WSEvvoliaDoor.MX_ADSINFO ad = WSEvvoliaDoor.AdsLoadLocal(app);
+        assertEquals(11, ad.ID);
+        assertEquals(WSEvvoliaDoor.ADSKIND_WEB, ad.ADSKIND);
+        assertEquals("https://www.example.com/brick", ad.COMMAND);
+        assertNotNull(ad.IMAGE);
+
+        assertEquals(1, WSEvvoliaDoor.EvvoliaVarGet("EVENT").VARLIST.size());
+        assertEquals("Double points this weekend!", WSEvvoliaDoor.EvvoliaNotifyGet().RETSTRING);
+    }
+
+    @Test
+    public void aReceivedGiftIsNotListedAgain() {
+        user("010-gift");
+        WSEvvoliaDoor.MX_GIFTLIST gifts = WSEvvoliaDoor.EvvoliaGiftGet();
+        assertEquals(2, gifts.COUNT);
+        assertEquals("RUBY_100", gifts.GIFT[0].GIFT);
+        assertEquals(0, WSEvvoliaDoor.EvvoliaGiftReceived(gifts.GIFT[0].GIFTID).RET);
+        gifts = WSEvvoliaDoor.EvvoliaGiftGet();
+        assertEquals(1, gifts.COUNT);
+        assertEquals(2, gifts.GIFT[0].GIFTID);
+    }
+
+    @Test
+    public void adsOfThePlatformAndTheirClicks() throws Exception {
+        Activity game = Robolectric.setupActivity(Activity.class);
+        WSEvvoliaDoor.MX_ADSLIST ads = WSEvvoliaDoor.EvvoliaAdsGet(0, WSEvvoliaDoor.PLATFORM_GOOGLEMARKET, 480);
+        assertEquals(2, ads.COUNT);
+        WSEvvoliaDoor.MX_ADSINFO web = new WSEvvoliaDoor.MX_ADSINFO();
+        web.ID = ads.ADSLIST[0].ID;
+        web.ADSKIND = ads.ADSLIST[0].ADSKIND;
+        web.COMMAND = ads.ADSLIST[0].COMMAND;
+        WSEvvoliaDoor.AdsClicked(game, web);
+        assertEquals("https://www.example.com/brick", shadowOf(game).getNextStartedActivity().getDataString());
+        for (int i = 0; i < 100 && !door().mLogs.contains("EvvoliaAdsClickLog 11"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(door().mLogs.contains("EvvoliaAdsClickLog 11"));
+
+        WSEvvoliaDoor.MX_ADSINFO search = new WSEvvoliaDoor.MX_ADSINFO();
+        search.ADSKIND = ads.ADSLIST[1].ADSKIND;
+        search.COMMAND = ads.ADSLIST[1].COMMAND;
+        WSEvvoliaDoor.AdsClicked(game, search);
+        Intent opened = shadowOf(game).getNextStartedActivity();
+        assertEquals("market://search?q=brick", opened.getDataString());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void logsTestAndAStoppedServer() throws Exception {
+        assertEquals(1, WSEvvoliaDoor.EvvoliaItemLog("ruby,1").RET);
+        assertTrue(door().mLogs.contains("EvvoliaItemLog ruby,1"));
+        WSEvvoliaDoor.Test(app);
+        assertEquals(1, WSEvvoliaDoor.EvvoliaRankNext(0, 3, 0).TOTAL);
+
+        AppHost.stopDoor();
+        long start = System.currentTimeMillis();
+        WSEvvoliaDoor.MX_RANKLIST failed = WSEvvoliaDoor.EvvoliaRankRegister(0, 1, 0, 0, 0, "", 3);
+        assertTrue(System.currentTimeMillis() - start < WSEvvoliaDoor.TIME_WAIT);
+        assertEquals(-1, failed.RET);
+        assertNotNull(failed.RETSTRING);
+        door();
+        assertEquals(0, WSEvvoliaDoor.EvvoliaRankRegister(0, 1, 0, 0, 0, "", 3).RET);
+    }
+}
