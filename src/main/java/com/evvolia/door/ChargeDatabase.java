@@ -10,6 +10,7 @@ import android.provider.BaseColumns;
 
 import com.evvolia.act.ActEvvoliaCharge;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 
 public class ChargeDatabase extends SQLiteOpenHelper {
@@ -51,9 +52,10 @@ public class ChargeDatabase extends SQLiteOpenHelper {
 	}
 
 	// Keeps the offers of this platform and age that are enabled: known ones keep their state, new ones start new
-	// (or done, when their app is installed already), and those no longer listed are dropped.
-	public void ChargeStore(Context context, WSEvvoliaDoor.MX_CHARGE[] list) {
+	// (or done, when their app is installed already), and those no longer listed are dropped. Returns those kept.
+	public ArrayList<WSEvvoliaDoor.MX_CHARGE> ChargeStore(Context context, WSEvvoliaDoor.MX_CHARGE[] list) {
 		SQLiteDatabase db = getWritableDatabase();
+		ArrayList<WSEvvoliaDoor.MX_CHARGE> kept = new ArrayList<WSEvvoliaDoor.MX_CHARGE>();
 		HashSet<Long> ids = new HashSet<Long>();
 		db.beginTransaction();
 		try {
@@ -62,6 +64,7 @@ public class ChargeDatabase extends SQLiteOpenHelper {
 				if (c.ENABLE != 1 || c.PLATFORM != msPlatform || c.AGELIMIT > ActEvvoliaCharge.msAgeLimit) {
 					continue;
 				}
+				kept.add(c);
 				ids.add(c.ID);
 				ContentValues v = new ContentValues();
 				v.put("f_title", c.TITLE);
@@ -88,6 +91,7 @@ public class ChargeDatabase extends SQLiteOpenHelper {
 		} finally {
 			db.endTransaction();
 		}
+		return kept;
 	}
 
 	// Clicked offers whose app is now installed become due; returns how many did.

@@ -1366,11 +1366,10 @@ public class WSEvvoliaDoor {
 				MX_CHARGELIST list = EvvoliaChargeList(context, msPLATFORM);
 				if (list.RET != -1) {
 					ChargeDatabase db = new ChargeDatabase(context);
-					db.ChargeStore(context, list.CHARGELIST);
-					db.close();
-					for (int i = 0; list.CHARGELIST != null && i < list.CHARGELIST.length; i++) {
-						ChargeGetImage(list.CHARGELIST[i].ID, list.CHARGELIST[i].IMAGEFILE);
+					for (MX_CHARGE c : db.ChargeStore(context, list.CHARGELIST)) {
+						ChargeGetImage(c.ID, c.IMAGEFILE);
 					}
+					db.close();
 				}
 				new Handler(Looper.getMainLooper()).post(runnable);
 			}
