@@ -1311,6 +1311,7 @@ public class swipebrickking extends BaseGameActivity implements
 			my_debug("*** select players UI cancelled, " + response);
 			return;
 		}else {
+			m_bQuickStartGame = true;
 			my_debug("== handleSelectPlayersResult ==");
 		}
 		

@@ -12,11 +12,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.garvomex.breakblockbricks.AppHost;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Invitations;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.GameNatives;
@@ -70,6 +73,16 @@ public class MultiplayerTest {
         answer(game, swipebrickking.RC_WAITING_ROOM, Activity.RESULT_CANCELED);
         assertTrue(toldKind(swipebrickking.J_ERROR));
         assertNull(RealTimeMultiplayer.msRoom);
+
+        post(swipebrickking.MSG_MULTIGAME, 0, 0);
+        screen(game, swipebrickking.RC_WAITING_ROOM);
+        post(swipebrickking.MSG_EXITWATINGROOM, 0, 0);
+        post(swipebrickking.MSG_INVITEFRIEND_VIEW, 0, 0);
+        Intent friend = new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<>(List.of("friend_1")));
+        shadowOf(game).receiveResult(screen(game, swipebrickking.RC_SELECT_PLAYERS).intent, Activity.RESULT_OK, friend);
+        idle();
+        answer(game, swipebrickking.RC_WAITING_ROOM, Activity.RESULT_OK);
+        assertEquals("Player friend_1", lastCall("doneGooPlayEnemyName"));
     }
 
     @Test
