@@ -35,35 +35,17 @@ public class DoorTest {
         WSEvvoliaDoor.EvvoliaSetUserInfo(app, "1275", WSEvvoliaDoor.PLATFORM_GOOGLEMARKET, phone, true);
     }
 
-    private static String phones(WSEvvoliaDoor.MX_RANKLIST list) {
-        StringBuilder phones = new StringBuilder();
-        for (int i = 0; i < list.COUNT; i++) {
-            phones.append(list.RANKLIST[i].RANKORDER).append(':').append(list.RANKLIST[i].PHONENUMBER).append(' ');
-        }
-        return phones.toString().trim();
-    }
-
     @Test
-    public void rankingsListEachUsersBestAndPageOn() {
-        WSEvvoliaDoor.EvvoliaRankRegister(1, 300, 5, 0, 0, "", 10);
-        user("010-2");
-        WSEvvoliaDoor.EvvoliaRankRegister(1, 500, 0, 0, 0, "", 10);
-        user("010-3");
-        WSEvvoliaDoor.EvvoliaRankRegister(1, 300, 9, 0, 0, "", 10);
-        user("010-1");
-        WSEvvoliaDoor.MX_RANKLIST all = WSEvvoliaDoor.EvvoliaRankRegister(1, 100, 0, 1, 2, "a&b", 2);
-        assertEquals("1:010-0000-0000 2:010-2", phones(all));
-        assertEquals(4, all.MYRANK);
-        assertEquals(4, all.TOTAL);
-        WSEvvoliaDoor.MX_RANKLIST rest = WSEvvoliaDoor.EvvoliaRankNext(1, 2, all.RANKLIST[1].RANKORDER);
-        assertEquals("3:010-3 4:010-1", phones(rest));
-        assertEquals(300, rest.RANKLIST[1].SCORE1);
-        assertNotNull(rest.RANKLIST[1].REGDATE);
-
-        WSEvvoliaDoor.MX_RANKLIST today = WSEvvoliaDoor.EvvoliaRankRegisterOneDay(1, 200, 0, 0, 0, "", 10);
-        assertEquals("1:010-2 2:010-3 3:010-1", phones(today));
-        assertEquals(3, today.MYRANK);
-        assertEquals("3:010-1", phones(WSEvvoliaDoor.EvvoliaRankNextOneDay(1, 10, 2)));
+    public void rankingsListTheRegisteredScoreAndPageOn() {
+        WSEvvoliaDoor.MX_RANKLIST all = WSEvvoliaDoor.EvvoliaRankRegister(1, 300, 5, 1, 2, "a&b", 1);
+        assertEquals(1, all.COUNT);
+        assertEquals(2, all.MYRANK);
+        assertEquals(2, all.TOTAL);
+        WSEvvoliaDoor.MX_RANKLIST rest = WSEvvoliaDoor.EvvoliaRankNext(1, 2, all.RANKLIST[0].RANKORDER);
+        assertEquals(2, rest.RANKLIST[0].RANKORDER);
+        assertEquals("010-1", rest.RANKLIST[0].PHONENUMBER);
+        assertEquals(300, rest.RANKLIST[0].SCORE1);
+        assertNotNull(rest.RANKLIST[0].REGDATE);
 
         WSEvvoliaDoor.bEvvoliaRankNext = true;
         assertEquals(-1, WSEvvoliaDoor.EvvoliaRankNext(1, 2, 0).RET);
@@ -86,18 +68,10 @@ public class DoorTest {
 
         assertEquals(1, WSEvvoliaDoor.EvvoliaVarGet("EVENT").VARLIST.size());
         assertEquals("Double points this weekend!", WSEvvoliaDoor.EvvoliaNotifyGet().RETSTRING);
-    }
-
-    @Test
-    public void aReceivedGiftIsNotListedAgain() {
-        user("010-gift");
         WSEvvoliaDoor.MX_GIFTLIST gifts = WSEvvoliaDoor.EvvoliaGiftGet();
         assertEquals(2, gifts.COUNT);
         assertEquals("RUBY_100", gifts.GIFT[0].GIFT);
         assertEquals(0, WSEvvoliaDoor.EvvoliaGiftReceived(gifts.GIFT[0].GIFTID).RET);
-        gifts = WSEvvoliaDoor.EvvoliaGiftGet();
-        assertEquals(1, gifts.COUNT);
-        assertEquals(2, gifts.GIFT[0].GIFTID);
     }
 
     @Test

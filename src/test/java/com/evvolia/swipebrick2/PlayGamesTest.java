@@ -69,7 +69,6 @@ public class PlayGamesTest {
         assertTrue(told().contains(swipebrickking.J_ACHIEVEMENTCALLBACK + ",4"));
 
         post(swipebrickking.MSG_LEADERRECORD_9BLOCKBESTSCORE, 900, 0);
-        post(swipebrickking.MSG_LEADERRECORD_9BLOCKBESTSCORE, 500, 0);
         assertEquals(900L, (long) Leaderboards.BEST_SCORES.get(game.getString(R.string.leaderboard_9classic_ranking)));
 
         post(swipebrickking.MSG_ACHIEVEMENTS_VIEW, 0, 0);

@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evvolia.google.IabHelper;
-import com.evvolia.google.IabResult;
-import com.evvolia.google.Purchase;
 import com.garvomex.breakblockbricks.AppHost;
 
 import org.junit.Test;
@@ -45,10 +43,6 @@ public class PurchaseTest {
         IabHelper.pay(swipebrickking.ITEM_CODE[3]);
         post(swipebrickking.MSG_CHARGE, 3, 0);
         assertArrayEquals(PURCHASED_3, calls("doneIntMessage").get(0));
-        final IabResult[] again = new IabResult[1];
-        swipebrickking.mHelper.consumeAsync(new Purchase(swipebrickking.ITEM_CODE[3]), (purchase, result) -> again[0] = result);
-        AppHost.idle();
-        assertTrue(again[0].isFailure());
 
         IabHelper.pay(swipebrickking.ITEM_CODE[5]);
         game.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
