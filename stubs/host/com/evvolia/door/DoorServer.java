@@ -96,7 +96,7 @@ public class DoorServer {
 		String user = p.get("USERINFO");
 		String platform = user.split("#", -1)[1];
 		String base = url().replace("/door", "/image/");
-		StringBuilder r = new StringBuilder(el("RET", method.equals("EvvoliaItemLog") ? 1 : 0));
+		StringBuilder r = new StringBuilder(el("RET", 0));
 		switch (method) {
 		case "EvvoliaDoorInfo":
 			if (Boolean.parseBoolean(p.get("NOTIFY"))) {

@@ -630,13 +630,15 @@ public class WSEvvoliaDoor {
 	
 	public static final boolean ChargeGetImage(long id, String filename)
 	{
+		File fimage = new File(msDir, ChargeImageFilename(id));
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			File fimage = new File(msDir, ChargeImageFilename(id));
 			if(fimage.exists()) {
 				return false;
 			}
-			InputStream in = new URL(filename).openStream();
-			OutputStream out = new FileOutputStream(fimage);
+			in = new URL(filename).openStream();
+			out = new FileOutputStream(fimage);
 	        byte[] buffer = new byte[1024];
 	        int nRead;
 	        while ((nRead = in.read(buffer)) != -1) {
@@ -648,6 +650,12 @@ public class WSEvvoliaDoor {
 	        return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A download that broke off leaves no partial image behind.
+			try {
+				if(out != null) out.close();
+				if(in != null) in.close();
+			} catch (Exception e1) {}
+			fimage.delete();
 		}
 		return false;
 	}
@@ -1005,7 +1013,7 @@ public class WSEvvoliaDoor {
 
 	public static final MX_RANKLIST EvvoliaRankRegister(int GAMEORDER, long SCORE1, long SCORE2, int DATA1, int DATA2, String STRDATA, int RANKMAX)
 	{
-		rv = new MX_RANKLIST();
+		MX_RANKLIST rv = new MX_RANKLIST();
 		rv.RET = 0;
 		if(bEvvoliaRankRegister) {
 			rv.RET = -1;
@@ -1076,7 +1084,7 @@ public class WSEvvoliaDoor {
 	
 	public static final MX_RANKLIST EvvoliaRankRegisterOneDay(final int GAMEORDER, final long SCORE1, final long SCORE2, final int DATA1, final int DATA2, final String STRDATA, final int RANKMAX)
 	{
-		rv = new MX_RANKLIST();
+		MX_RANKLIST rv = new MX_RANKLIST();
 		rv.RET = 0;
 		if(bEvvoliaRankRegisterOneDay) {
 			rv.RET = -1;
@@ -1101,7 +1109,7 @@ public class WSEvvoliaDoor {
 
 	public static final MX_RANKLIST EvvoliaRankNext(final int GAMEORDER, final int RANKMAX, final long RANKSTART)
 	{
-		rv = new MX_RANKLIST();
+		MX_RANKLIST rv = new MX_RANKLIST();
 		rv.RET = 0;
 		if(bEvvoliaRankNext) {
 			rv.RET = -1;
@@ -1125,7 +1133,7 @@ public class WSEvvoliaDoor {
 
 	public static final MX_RANKLIST EvvoliaRankNextOneDay(int GAMEORDER, int RANKMAX, long RANKSTART)
 	{
-		rv = new MX_RANKLIST();
+		MX_RANKLIST rv = new MX_RANKLIST();
 		rv.RET = 0;
 		if(bEvvoliaRankNextOneDay) {
 			rv.RET = -1;
@@ -1418,7 +1426,7 @@ public class WSEvvoliaDoor {
 		
 		// 아이템로그
 		WSEvvoliaDoor.MX_RESULT Item = WSEvvoliaDoor.EvvoliaItemLog("\uc544\uc774\ud15c1,1,\uc544\uc774\ud15c2,2,\uc544\uc774\ud15c3,3");
-		if( Item.RET != 1 ) {
+		if( Item.RET != 0 ) {
 			rv1 = Item.RETSTRING;
 			Log.e(msLogTag, rv1);
 			

@@ -2,6 +2,7 @@ package com.evvolia.door;
 
 import static com.garvomex.breakblockbricks.AppHost.door;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.Log;
 
 import com.garvomex.breakblockbricks.AppHost;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoorTest {
@@ -97,13 +107,17 @@ public class DoorTest {
         Intent opened = shadowOf(game).getNextStartedActivity();
         assertEquals("market://search?q=brick", opened.getDataString());
         assertNull(shadowOf(game).getNextStartedActivity());
+        WSEvvoliaDoor.ChargeClicked(game, 21, WSEvvoliaDoor.ADSKIND_SEARCH, "brick");
+        assertEquals("market://search?q=brick", shadowOf(game).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
     public void logsTestAndAStoppedServer() throws Exception {
-        assertEquals(1, WSEvvoliaDoor.EvvoliaItemLog("ruby,1").RET);
+        assertEquals(0, WSEvvoliaDoor.EvvoliaItemLog("ruby,1").RET);
         assertTrue(door().mLogs.contains("EvvoliaItemLog ruby,1"));
         WSEvvoliaDoor.Test(app);
+        assertTrue(ShadowLog.getLogsForTag("EvvoliaDoor").stream().noneMatch(l -> l.type == Log.ERROR));
         assertEquals(1, WSEvvoliaDoor.EvvoliaRankNext(0, 3, 0).TOTAL);
 
         AppHost.stopDoor();
@@ -114,5 +128,19 @@ public class DoorTest {
         assertNotNull(failed.RETSTRING);
         door();
         assertEquals(0, WSEvvoliaDoor.EvvoliaRankRegister(0, 1, 0, 0, 0, "", 3).RET);
+
+        // An icon whose download breaks off leaves no file behind, so the next try fetches it whole.
+        ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket server = cut; Socket s = server.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nPNG".getBytes());
+            } catch (IOException e) {
+            }
+        }).start();
+        assertFalse(WSEvvoliaDoor.ChargeGetImage(99, "http://127.0.0.1:" + cut.getLocalPort() + "/99.png"));
+        assertTrue(WSEvvoliaDoor.ChargeGetImage(99, door().url().replace("/door", "/image/99.png")));
     }
 }
