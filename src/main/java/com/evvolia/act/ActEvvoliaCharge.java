@@ -225,9 +225,11 @@ public class ActEvvoliaCharge extends Activity {
 						c.getPosition() % 2 == 0 ? 0x80202020 : 0x80404040);
 
 				Bitmap bmp = WSEvvoliaDoor.ChargeLoadImage(c.getLong(nPosID));
-				// If no image loads, the icon keeps whatever bitmap the reused view already held.
+				// If no image loads, the icon is cleared, so a reused view shows no other item's image.
 				if (bmp != null) {
 					itemV.imageIcon.setImageBitmap(bmp);
+				} else {
+					itemV.imageIcon.setImageDrawable(null);
 				}
 
 				// States 0 to 2 are drawn at full colour. States 3 and up are dimmed with
