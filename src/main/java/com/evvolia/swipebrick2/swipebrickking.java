@@ -811,7 +811,7 @@ public class swipebrickking extends BaseGameActivity implements
 			}
 			
 			}catch(Exception e){
-				
+				e.printStackTrace();
 			}
 		}
 	}
@@ -824,6 +824,8 @@ public class swipebrickking extends BaseGameActivity implements
 		}
 
 		AsyncTask<Void, Void, Snapshots.OpenSnapshotResult> task = new AsyncTask<Void, Void, Snapshots.OpenSnapshotResult>() {
+			Snapshot mOpened;
+
 			@Override
 			protected Snapshots.OpenSnapshotResult doInBackground(Void... params) {
 				// Open the saved game using its name.
@@ -835,6 +837,8 @@ public class swipebrickking extends BaseGameActivity implements
 						result = Games.Snapshots
 								.open(getApiClient(), saveName, true)
 								.await();
+						// A conflict is resolved here: its wait must not run on the UI thread.
+						mOpened = processSnapshotOpenResult(result, 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -850,7 +854,7 @@ public class swipebrickking extends BaseGameActivity implements
 				}
 				
 
-				Snapshot toWrite = processSnapshotOpenResult(result, 0);
+				Snapshot toWrite = mOpened;
 				if (toWrite == null) {
 					return;
 				}
@@ -903,12 +907,16 @@ public class swipebrickking extends BaseGameActivity implements
 
 		my_debug("loadFromSnapshot 0");
 		AsyncTask<Void, Void, Snapshots.OpenSnapshotResult> task = new AsyncTask<Void, Void, Snapshots.OpenSnapshotResult>() {
+			Snapshot mOpened;
+
 			@Override
 			protected Snapshots.OpenSnapshotResult doInBackground(Void... params) {
 				// Open the saved game using its name.
 				Snapshots.OpenSnapshotResult result = null;
 				try {
 					result = Games.Snapshots.open(getApiClient(), mStrSaveGameIndex[kind], false).await();
+					// A conflict is resolved here: its wait must not run on the UI thread.
+					mOpened = processSnapshotOpenResult(result, 0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -921,7 +929,7 @@ public class swipebrickking extends BaseGameActivity implements
 					my_debug("Error snapshot open result is null");
 					return;
 				}
-				Snapshot toRead = processSnapshotOpenResult(result, 0);
+				Snapshot toRead = mOpened;
 				if (toRead == null) {
 					return;
 				}
@@ -1779,6 +1787,7 @@ public class swipebrickking extends BaseGameActivity implements
 				strAchievementList += "|" + String.valueOf(ach.getState());				
 			}
 		}	
+		buffer.release();
 		doneAchievementList(strAchievementList);
 	}
 	

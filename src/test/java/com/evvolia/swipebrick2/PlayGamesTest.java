@@ -90,6 +90,7 @@ public class PlayGamesTest {
         assertFalse(Snapshots.SAVED.containsKey("snapshot_1"));
 
         post(swipebrickking.MSG_GOOLOGIN, 0, 0);
+        Snapshots.commitOnOtherDevice("snapshot_1", "stage=9".getBytes());
         post(swipebrickking.MSG_SAVEDGAME_SAVE, 1, 0);
         settle();
         file.delete();
@@ -97,6 +98,11 @@ public class PlayGamesTest {
         settle();
         assertArrayEquals("stage=7;stars=21".getBytes(), Files.readAllBytes(file.toPath()));
         assertTrue(told().contains(swipebrickking.J_SAVEDGAME_RELOAD + ",1"));
+        // the newer of two conflicting saves is loaded
+        Snapshots.commitOnOtherDevice("snapshot_1", "stage=9".getBytes());
+        post(swipebrickking.MSG_SAVEDGAME_LOAD, 1, 0);
+        settle();
+        assertArrayEquals("stage=9".getBytes(), Files.readAllBytes(file.toPath()));
 
         post(swipebrickking.MSG_GOOLOGOUT, 0, 0);
         file.delete();

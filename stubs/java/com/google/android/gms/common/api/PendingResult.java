@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' pending result: the stand-in service answers at once, and a callback
-// hears the answer on the main looper, as a service's would.
+// hears the answer on the main looper, as a service's would. As the service's, await refuses the main thread.
 package com.google.android.gms.common.api;
 
 import android.os.Handler;
@@ -13,6 +13,9 @@ public class PendingResult<R extends Result> {
 	}
 
 	public R await() {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			throw new IllegalStateException("await must not be called on the UI thread");
+		}
 		return mResult;
 	}
 

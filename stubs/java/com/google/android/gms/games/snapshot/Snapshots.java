@@ -1,5 +1,6 @@
 // Stand-in for Play Games' saved games: snapshots by name, kept for this process. Opening one creates it when
-// asked; a commit stores what was written. One device writes them, so no conflict ever arises.
+// asked; a commit stores what was written. A save of another device (commitOnOtherDevice, a test's call) makes
+// the next opens report a conflict between the two until it is resolved.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -14,6 +15,11 @@ import java.util.Map;
 
 public class Snapshots {
 	public static final Map<String, Snapshot> SAVED = new HashMap<>();
+	private static final Map<String, Snapshot> OTHER_DEVICE = new HashMap<>();
+
+	public static void commitOnOtherDevice(String name, byte[] data) {
+		OTHER_DEVICE.put(name, new Snapshot(name, data, System.currentTimeMillis()));
+	}
 
 	public static class CommitSnapshotResult implements Result {
 		private final Status mStatus;
@@ -29,10 +35,12 @@ public class Snapshots {
 
 	public static class OpenSnapshotResult extends CommitSnapshotResult {
 		private final Snapshot mSnapshot;
+		private final Snapshot mConflicting;
 
-		OpenSnapshotResult(int statusCode, Snapshot snapshot) {
+		OpenSnapshotResult(int statusCode, Snapshot snapshot, Snapshot conflicting) {
 			super(statusCode);
 			mSnapshot = snapshot;
+			mConflicting = conflicting;
 		}
 
 		public Snapshot getSnapshot() {
@@ -40,11 +48,11 @@ public class Snapshots {
 		}
 
 		public Snapshot getConflictingSnapshot() {
-			return null;
+			return mConflicting;
 		}
 
 		public String getConflictId() {
-			return null;
+			return mConflicting == null ? null : mConflicting.mName;
 		}
 	}
 
@@ -55,9 +63,11 @@ public class Snapshots {
 			saved = new Snapshot(name, new byte[0], System.currentTimeMillis());
 			SAVED.put(name, saved);
 		}
+		Snapshot other = OTHER_DEVICE.get(name);
 		return new PendingResult<>(saved == null
-				? new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, null)
-				: new OpenSnapshotResult(GamesStatusCodes.STATUS_OK, new Snapshot(name, saved.mData, saved.mLastModified)));
+				? new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, null, null)
+				: new OpenSnapshotResult(other == null ? GamesStatusCodes.STATUS_OK : GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT,
+						new Snapshot(name, saved.mData, saved.mLastModified), other));
 	}
 
 	public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot,
@@ -68,6 +78,7 @@ public class Snapshots {
 	}
 
 	public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
+		OTHER_DEVICE.remove(conflictId);
 		commitAndClose(client, snapshot, null);
 		return open(client, snapshot.mName, false);
 	}
