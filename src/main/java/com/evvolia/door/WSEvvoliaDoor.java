@@ -105,7 +105,6 @@ public class WSEvvoliaDoor {
 	private static boolean msTESTMODE = false;
 	private static String msUSERINFO;
 	private static int msPLATFORM;
-	static MX_RANKLIST rv;
 	
 	
 	private final static SimpleDateFormat iso8601fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"); 
