@@ -424,10 +424,10 @@ public class WSEvvoliaDoor {
 		public MX_CHARGE[] CHARGELIST;
 	};
 
-	static class PendingTask1 implements Runnable {
+	static class DoorInfoTask implements Runnable {
 		private MX_DOORINFO mRv;
 		private Object[] mArgs;
-		PendingTask1(MX_DOORINFO rv, Object... args) {
+		DoorInfoTask(MX_DOORINFO rv, Object... args) {
 			mRv = rv;
 			mArgs = args;
 		}
@@ -444,9 +444,9 @@ public class WSEvvoliaDoor {
 		}
 	}
 
-	static class PendingTask3 implements Runnable {
+	static class RankRegisterTask implements Runnable {
 		private Object[] mArgs;
-		PendingTask3(Object... args) {
+		RankRegisterTask(Object... args) {
 			mArgs = args;
 		}
 		public void run() {
@@ -457,9 +457,9 @@ public class WSEvvoliaDoor {
 		}
 	}
 
-	static class PendingTask4 implements Runnable {
+	static class ChargeReceiveLogTask implements Runnable {
 		private long mChargeId;
-		PendingTask4(long chargeId) {
+		ChargeReceiveLogTask(long chargeId) {
 			mChargeId = chargeId;
 		}
 		public void run() {
@@ -468,9 +468,9 @@ public class WSEvvoliaDoor {
 		}
 	}
 
-	static class PendingTask5 implements Runnable {
+	static class RankNextOneDayTask implements Runnable {
 		private Object[] mArgs;
-		PendingTask5(Object... args) {
+		RankNextOneDayTask(Object... args) {
 			mArgs = args;
 		}
 		public void run() {
@@ -945,7 +945,7 @@ public class WSEvvoliaDoor {
 		bEvvoliaDoorInfo = true;
 		
 		try {
-			mFuncThread = new Thread(new PendingTask1(rv, "NOTIFY", NOTIFY, "GIFT", GIFT, "ADS", ADS, "VARLIST", VARLIST,
+			mFuncThread = new Thread(new DoorInfoTask(rv, "NOTIFY", NOTIFY, "GIFT", GIFT, "ADS", ADS, "VARLIST", VARLIST,
 					"AGELIMIT", AGELIMIT, "WIDTH", WIDTH, "HEIGHT", HEIGHT));
 			try {
 				mFuncThread.start();	
@@ -1024,7 +1024,7 @@ public class WSEvvoliaDoor {
 		Thread mFuncThread;
 		Thread mTimeThread = null;
 		try {
-			mFuncThread = new Thread(new PendingTask3("GAMEORDER", GAMEORDER, "SCORE1", SCORE1, "SCORE2", SCORE2,
+			mFuncThread = new Thread(new RankRegisterTask("GAMEORDER", GAMEORDER, "SCORE1", SCORE1, "SCORE2", SCORE2,
 					"DATA1", DATA1, "DATA2", DATA2, "STRDATA", STRDATA, "RANKMAX", RANKMAX));
 			
 			try {
@@ -1145,7 +1145,7 @@ public class WSEvvoliaDoor {
 		Thread mTimeThread = null;
 		try {
 			
-		    mFuncThread = new Thread(new PendingTask5("GAMEORDER", GAMEORDER, "RANKMAX", RANKMAX, "RANKSTART", RANKSTART));
+		    mFuncThread = new Thread(new RankNextOneDayTask("GAMEORDER", GAMEORDER, "RANKMAX", RANKMAX, "RANKSTART", RANKSTART));
 			
 			try {
 				mFuncThread.start();	
@@ -1325,7 +1325,7 @@ public class WSEvvoliaDoor {
 		}
 		bEvvoliaChargeReceiveLog = true;
 		try {
-		    mFuncThread = new Thread(new PendingTask4(CHARGEID));
+		    mFuncThread = new Thread(new ChargeReceiveLogTask(CHARGEID));
 			
 			try {
 				mFuncThread.start();	
