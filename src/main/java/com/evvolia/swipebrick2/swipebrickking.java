@@ -76,8 +76,7 @@ import java.util.Locale;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-@SuppressLint({ "HandlerLeak", "WrongConstant", "WrongConstant", "WrongConstant", "WrongConstant",
-		"WrongConstant", "WrongConstant", "ResourceAsColor" })
+@SuppressLint({ "HandlerLeak", "WrongConstant", "ResourceAsColor" })
 public class swipebrickking extends BaseGameActivity implements
 		com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
 		RealTimeMessageReceivedListener, RoomStatusUpdateListener, RoomUpdateListener, OnInvitationReceivedListener,
@@ -153,8 +152,8 @@ public class swipebrickking extends BaseGameActivity implements
 	public static final byte J_GAME_DISCONNECT = 108;
 	public static final byte J_DISCONNECT = 116;
 	public static final byte J_ERROR = 117;
-	public static final byte J_SAVEDGAME_SAVE = (byte) 115;
-	public static final byte J_SAVEDGAME_RELOAD = (byte) 114;
+	public static final byte J_SAVEDGAME_SAVE = 115;
+	public static final byte J_SAVEDGAME_RELOAD = 114;
 
 	final static int NETWORK_ERROR = 9001;
 
@@ -365,7 +364,7 @@ public class swipebrickking extends BaseGameActivity implements
 		});
 		
 		if(strContry.length() == 0){
-			doneGooPlayNation(new String("zz"));			
+			doneGooPlayNation("zz");			
 		}else{
 			doneGooPlayNation(strContry);			
 		}
@@ -612,7 +611,7 @@ public class swipebrickking extends BaseGameActivity implements
 				break;
 			case MSG_GAME_STANDBY: {
 				byte[] mSendMsg = new byte[MESSAGE_LEN];
-				mSendMsg[0] = 69;
+				mSendMsg[0] = P_GAME_STANDBY;
 				broadcastMessage(mSendMsg);
 			}
 				break;
@@ -854,12 +853,11 @@ public class swipebrickking extends BaseGameActivity implements
 				}
 				
 
-				Snapshot toWrite = mOpened;
-				if (toWrite == null) {
+				if (mOpened == null) {
 					return;
 				}
 				
-				writeSnapshot(toWrite, data.getBytes(),null,null);
+				writeSnapshot(mOpened, data.getBytes(),null,null);
 				
 				
 					}
@@ -929,13 +927,12 @@ public class swipebrickking extends BaseGameActivity implements
 					my_debug("Error snapshot open result is null");
 					return;
 				}
-				Snapshot toRead = mOpened;
-				if (toRead == null) {
+				if (mOpened == null) {
 					return;
 				}
 				try {
 					FileOutputStream fos = new FileOutputStream(mStrSaveGamePath[kind]);
-					fos.write(toRead.getSnapshotContents().readFully());
+					fos.write(mOpened.getSnapshotContents().readFully());
 					fos.close();
 					mJniMsg[0] = J_SAVEDGAME_RELOAD;
 					mJniMsg[1] = (byte) kind;
@@ -990,7 +987,7 @@ public class swipebrickking extends BaseGameActivity implements
 		byte[] temp = strContry.getBytes();
 		my_debug("sendNationCode = " + temp);
 		if (temp.length != 2) {
-			System.arraycopy(new String("zz").getBytes(), 0, mSendMsg, 1, 2);
+			System.arraycopy("zz".getBytes(), 0, mSendMsg, 1, 2);
 			my_debug("mSendMsg = " + mSendMsg[1]);
 			broadcastMessage(mSendMsg);
 		} else {
@@ -1218,7 +1215,7 @@ public class swipebrickking extends BaseGameActivity implements
 
 		my_debug("onActivityResult2222");
 		switch (request) {
-		case 9001:
+		case NETWORK_ERROR:
 			if(response == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED){
 				my_debug("RESULT_RECONNECT_REQUIRED =====");
 				mJniMsg[0] = J_GOO;
@@ -1265,7 +1262,7 @@ public class swipebrickking extends BaseGameActivity implements
 				my_debug("RESULT_OK~~~~~~~~~~~~~~~~~~~~~~~~~~");
 				dissmissWaitDialog();
 				finishActivity(RC_WAITING_ROOM);
-				mJniMsg[0] = (byte) J_WAIT;
+				mJniMsg[0] = J_WAIT;
 				doneGooPlayMessage(mJniMsg);
 			} else if(response == GamesActivityResultCodes.RESULT_LEFT_ROOM){
 				dissmissWaitDialog();
@@ -1523,7 +1520,7 @@ public class swipebrickking extends BaseGameActivity implements
 	}
 
 	@Override
-	public void onPeersDisconnected(Room moom, List<String> plist) {
+	public void onPeersDisconnected(Room room, List<String> plist) {
 		// 사람빠짐
 
 	}
