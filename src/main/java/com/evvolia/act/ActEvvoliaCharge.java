@@ -58,7 +58,7 @@ public class ActEvvoliaCharge extends Activity {
 		mDb = new ChargeDatabase(this);
 		mCs = mDb.ChargeQuery();
 		mAdapter = new adapterCharge(this, mCs);
-		mList = (ListView) findViewById(R.id.list_charge);
+		mList = findViewById(R.id.list_charge);
 		mList.setAdapter(mAdapter);
 		mList.setOnItemClickListener(new ItemClickListener());
 		findViewById(R.id.btn_help).setOnClickListener(new HelpClickListener());
@@ -261,12 +261,12 @@ public class ActEvvoliaCharge extends Activity {
 				view = LayoutInflater.from(context).inflate(
 						R.layout.item_charge, null);
 				itemLay itemV = new itemLay();
-				itemV.imageIcon = (ImageView) view.findViewById(R.id.image_icon);
-				itemV.layMain = (RelativeLayout) view.findViewById(R.id.lay_main);
-				itemV.textTitle = (TextView) view.findViewById(R.id.text_title);
-				itemV.textPoint = (TextView) view.findViewById(R.id.text_point);
-				itemV.textElse = (TextView) view.findViewById(R.id.text_else);
-				itemV.textInfo = (TextView) view.findViewById(R.id.text_info);
+				itemV.imageIcon = view.findViewById(R.id.image_icon);
+				itemV.layMain = view.findViewById(R.id.lay_main);
+				itemV.textTitle = view.findViewById(R.id.text_title);
+				itemV.textPoint = view.findViewById(R.id.text_point);
+				itemV.textElse = view.findViewById(R.id.text_else);
+				itemV.textInfo = view.findViewById(R.id.text_info);
 				view.setTag(itemV);
 
 			} catch (Exception e) {

@@ -30,13 +30,13 @@ public class CustomAds extends AppCompatActivity  {
         setContentView(R.layout.activity_custom_ads);
         Random r = new Random();
         // Picks an index from 0 to clickPkg.length - 1. With three packages that is 0, 1 or 2.
-        number = r.nextInt(0 + clickPkg.length) + 0;
+        number = r.nextInt(clickPkg.length);
 
-        ads_image =(RelativeLayout) findViewById(R.id.ads_image);
+        ads_image = findViewById(R.id.ads_image);
         ads_image.setBackgroundResource(bannerimage[number]);
         ads_image.setOnClickListener(new AdClickListener());
 
-        close_image =(RelativeLayout) findViewById(R.id.layout_close);
+        close_image = findViewById(R.id.layout_close);
         close_image.setOnClickListener(new CloseClickListener());
     }
     class CloseClickListener implements View.OnClickListener {

@@ -21,13 +21,12 @@ public class SplashScreenActivity extends Activity  {
     Runnable startRunnable;
 
     /**
-     * Returns the stored string for the title key, or diff when the key is absent.
+     * Returns the stored string for the key, or defaultValue when the key is absent.
      */
-    public String GetData(String title, String diff){
+    public String GetData(String key, String defaultValue){
 
         SharedPreferences prefs = getSharedPreferences(AdData.MY_PREFS_NAME, MODE_PRIVATE);
-        String nameX = prefs.getString(title, diff);
-        return nameX;
+        return prefs.getString(key, defaultValue);
     }
 
     @Override
@@ -80,11 +79,11 @@ public class SplashScreenActivity extends Activity  {
     /**
      * Checks by package name. NameNotFoundException means the package is not installed.
      */
-    private boolean appInstalledOrNot(Context con,String uri) {
+    private boolean appInstalledOrNot(Context con,String packageName) {
         PackageManager pm = con.getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
