@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The promoted apps' database that SplashScreenActivity opens. No job reads it yet, so it has no table.
+ * The promoted apps' database that SplashScreenActivity opens. Nothing reads it yet, so it has no table.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
     public DatabaseHandler(Context context) {

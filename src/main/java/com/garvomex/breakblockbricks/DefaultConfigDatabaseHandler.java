@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The default configuration's database that SplashScreenActivity opens. No job reads it yet, so it has no table.
+ * The default configuration's database that SplashScreenActivity opens. Nothing reads it yet, so it has no table.
  */
 public class DefaultConfigDatabaseHandler extends SQLiteOpenHelper {
     public DefaultConfigDatabaseHandler(Context context) {
